@@ -1,0 +1,28 @@
+package ms.bz.bd.c.Pgl;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+/**
+ * Reports whether the running application is debuggable.
+ */
+final class z extends pbly.pgla {
+
+    @Override
+    protected final Object d(long plt_data_protocol_id, String plt_data_token, Object args) throws Throwable {
+        boolean b;
+        try {
+
+            Context context = pblv.d().j();
+            if (context != null) {
+                b = context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            } else {
+                b = false;
+            }
+        } catch (Throwable e) {
+            b = false;
+        }
+        return b;
+    }
+
+}
