@@ -1,9 +1,9 @@
-package net.taldano.express;
+package net.taldano.express.bean;
 
 /**
  * Holds one menu row: the icon resource id and the shown name.
  */
-public class SetMenuBean {
+public class SetBean {
 
     public int iconId;
     public String menuName;

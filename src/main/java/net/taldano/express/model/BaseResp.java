@@ -1,0 +1,6 @@
+package net.taldano.express.model;
+
+public class BaseResp {
+
+    public String msg;
+}

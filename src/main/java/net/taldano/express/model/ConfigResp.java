@@ -1,0 +1,8 @@
+package net.taldano.express.model;
+
+import net.taldano.express.bean.ConfigBean;
+
+public class ConfigResp {
+
+    public ConfigBean config;
+}
