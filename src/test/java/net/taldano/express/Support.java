@@ -35,8 +35,8 @@ final class Support {
     private static String host;
     private static int phones;
 
-    /** Starts the stub server once, points the app at it and clears the app-wide state. */
-    static void reset() throws Exception {
+    /** Starts the stub app server once for the run and points the app at it. */
+    static void server() throws Exception {
         if (host == null) {
             Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/server/ExpressServer.java", "0").redirectErrorStream(true).start();
@@ -45,6 +45,11 @@ final class Support {
             host = line.substring(line.indexOf("http://"));
         }
         AppConfig.API_HOST = host;
+    }
+
+    /** Points the app at the stub server and clears the app-wide state that outlives a test. */
+    static void reset() throws Exception {
+        server();
         AppConfig.BU_OPEN_SCREEN_ID = "";
         AppConfig.BU_BANNER_ID = "";
         AppConfig.BU_HALF_SCREEN_INTERSTITIL_ID = "";
@@ -91,6 +96,11 @@ final class Support {
         return code;
     }
 
+    /** Whether a request reached WeChat's SDK (it goes no further: the WeChat app is absent here). */
+    static boolean sentToWeChat() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(item -> item.msg.startsWith("sendReq"));
+    }
+
     static String newPhone() {
         return String.format("139%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
     }
@@ -118,6 +128,24 @@ final class Support {
     /** The next activity that the given one started, or null. */
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Whether the activity started one of this type, passing over others that it started. */
+    static boolean started(Activity activity, Class<?> type) {
+        for (Intent intent; (intent = next(activity)) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T> T fragment(MainActivity main, int index) {
+        return (T) main.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The view showing exactly this text, or null. */

@@ -1,0 +1,60 @@
+package ms.bz.bd.c.Pgl;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.bytedance.msdk.api.t.d.wc.iy;
+import com.bytedance.msdk.mediation.wrapper.AdInfoWrapper;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 18: the bundled ad-SDK pieces. */
+@RunWith(RobolectricTestRunner.class)
+public class BundledSdkTest {
+
+    @Test
+    public void zReportsWhetherTheAppIsDebuggable() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        TTAdSdk.init(app, new TTAdConfig.Builder().build());
+        assertEquals(false, new z().d(0, "", null));
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertEquals(true, new z().d(0, "", null));
+    }
+
+    @Test
+    public void adInfoWrapperReadsItsInfoOrZeros() {
+        iy info = new iy();
+        info.d = 1;
+        info.iy = 11;
+        info.r = 13;
+        info.qp = new HashMap<>();
+        AdInfoWrapper wrapper = new AdInfoWrapper(info);
+        assertEquals(1, wrapper.d());
+        assertEquals(11, wrapper.iy());
+        assertEquals(13, wrapper.r());
+        assertSame(info.qp, wrapper.qp());
+
+        AdInfoWrapper empty = new AdInfoWrapper(null);
+        assertEquals(0, empty.d());
+        assertEquals(0, empty.r());
+        assertNull(empty.qp());
+    }
+
+    @Test
+    public void reflectiveAndProviderCallsEndWithoutTheHiddenNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(new v1(app).d());
+        // Here the hidden provider address is null, and x0 and z0 parse it before their own try.
+        assertThrows(NullPointerException.class, () -> new x0(app).d(value -> fail()));
+        assertThrows(NullPointerException.class, () -> new z0(app).d());
+    }
+}
