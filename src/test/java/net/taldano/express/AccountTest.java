@@ -3,10 +3,12 @@ package net.taldano.express;
 import static net.taldano.express.Support.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,7 +35,7 @@ public class AccountTest {
         agreed();
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -74,7 +76,7 @@ public class AccountTest {
         String code = code(phone);
         type(register, R.id.et_verify_code, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
         type(register, R.id.et_password, PASSWORD);
-        ((android.widget.RadioGroup) register.findViewById(R.id.radioGroup)).check(R.id.agreeRadio);
+        ((RadioGroup) register.findViewById(R.id.radioGroup)).check(R.id.agreeRadio);
         click(register, R.id.btn_register);
         waitForToast("验证码错误.");
         type(register, R.id.et_verify_code, code);
