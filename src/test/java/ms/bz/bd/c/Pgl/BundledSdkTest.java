@@ -53,8 +53,9 @@ public class BundledSdkTest {
     public void reflectiveAndProviderCallsEndWithoutTheHiddenNames() {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(new v1(app).d());
-        // Here the hidden provider address is null, and x0 and z0 parse it before their own try.
-        assertThrows(NullPointerException.class, () -> new x0(app).d(value -> fail()));
-        assertThrows(NullPointerException.class, () -> new z0(app).d());
+        String[] handed = {"not called"};
+        new x0(app).d(value -> handed[0] = value);
+        assertNull(handed[0]);
+        assertNull(new z0(app).d());
     }
 }
