@@ -141,7 +141,19 @@ public class ChangePwdActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void onSendClick(View view) {
+        // The code goes to the signed-in user's own phone; with no user there is none to send to.
+        if (userInfo == null) {
+            Toast.makeText(this, "请先登录.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String phone = userInfo.getPhone().substring(4);
         VerifyCodeSettings settings = new VerifyCodeSettings.Builder()
                 .action(1002).sendInterval(30).locale(Locale.CHINA)
@@ -180,6 +192,8 @@ public class ChangePwdActivity extends AppCompatActivity {
         String password = etPassword.getText().toString().trim();
         if (!valideVerifyCode || !validePassword) {
             Toast.makeText(this, "请输入正确的验证码和密码.", Toast.LENGTH_SHORT).show();
+        } else if (AGConnectAuth.getInstance().getCurrentUser() == null) {
+            Toast.makeText(this, "请先登录.", Toast.LENGTH_SHORT).show();
         } else {
             AGConnectAuth.getInstance().getCurrentUser().updatePassword(password, code, 11)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {

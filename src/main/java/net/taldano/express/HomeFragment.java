@@ -54,6 +54,7 @@ import net.taldano.express.utils.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class HomeFragment extends Fragment {
@@ -150,7 +151,12 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<ConfigResp> call, Response<ConfigResp> response) {
                 // The server config is stored globally, and shouldOverrideUrlLoading reads it.
                 // While it is still null, the ad==0 bypass there does not apply, so logged-in
-                // users fall through to the free-count and pay checks.
+                // users fall through to the free-count and pay checks. A reply without a config
+                // counts as a failed request.
+                if (response.body() == null || response.body().config == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 BaseApplication.config = response.body().config;
 //                显示广告
                 if (BaseApplication.config.ad == 0) {
@@ -223,6 +229,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<PayStatusResp> call, Response<PayStatusResp> response) {
                 PayStatusResp payStatusResp = response.body();
+                if (payStatusResp == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (payStatusResp.status == 0) {
                     if (canCheckPayStatus()) {
                         goPayActivity();
@@ -246,6 +256,10 @@ public class HomeFragment extends Fragment {
     }
 
     public boolean canCheckPayStatus() {
+        // A reply that comes after the fragment has left its activity opens nothing.
+        if (getActivity() == null) {
+            return false;
+        }
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         String can_checked_pay_status = sharedPreferences.getString("can_checked_pay_status", "");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时");
@@ -516,6 +530,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void showTTAD() {
+        // A config reply that comes after the fragment has left its activity shows no ads.
+        if (getActivity() == null) {
+            return;
+        }
         // The banner is requested on every call. Only the interstitial is rate-limited.
         showTTBanner();
         if(canShowInterstitial()){
@@ -530,9 +548,9 @@ public class HomeFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         String interstitial_show_date = sharedPreferences.getString("interstitial_show_date", "");
 
-        // The pattern uses "hh", a 12-hour clock with no AM/PM marker, plus minutes. 09:30 and
-        // 21:30 on the same day format identically, so the second counts as a repeat.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日hh时mm分");
+        // The pattern uses "HH", a 24-hour clock, plus minutes, so only a check within the same
+        // minute counts as a repeat.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
         Date date = new Date(System.currentTimeMillis());
         String date_str = sdf.format(date);
         Log.d(TAG, "canShowInterstitial当前日期时间:" + date_str);

@@ -23,6 +23,7 @@ import net.taldano.express.utils.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -48,8 +49,8 @@ public class PayActivity extends AppCompatActivity {
         TextView tvTitle = (TextView)findViewById(R.id.navigation_title);
         tvTitle.setText("打赏");
 
-        // The user is read only after the first launch; otherwise userInfo stays null and every
-        // getUid() call below throws.
+        // The user is read only after the first launch; otherwise userInfo stays null, the config
+        // is asked for with an empty uid and no order is made.
         if(AGConnectAuth.getInstance()!=null && !CommonUtils.isFirstLaunch()) {
             userInfo = AGConnectAuth.getInstance().getCurrentUser();
         }
@@ -68,13 +69,16 @@ public class PayActivity extends AppCompatActivity {
         String version = CommonUtils.getVersion();
         String channel = CommonUtils.getChannelName();
 
-        // The config call needs a signed-in user; a null userInfo fails here before any request is
-        // sent.
-        Call<ConfigResp> call = ApiService.getInstance().getConfig(userInfo.getUid(), version, channel);
+        Call<ConfigResp> call = ApiService.getInstance().getConfig(userInfo != null ? userInfo.getUid() : "", version, channel);
         call.enqueue(new Callback<ConfigResp>() {
             @Override
             public void onResponse(Call<ConfigResp> call, Response<ConfigResp> response) {
                 ConfigResp resp = response.body();
+                // A reply without a config counts as a failed request.
+                if (resp == null || resp.config == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The shared config is replaced only when this response arrives, so the preset pay
                 // handlers depend on it having loaded first.
                 BaseApplication.config = resp.config;
@@ -92,6 +96,7 @@ public class PayActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ConfigResp> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(PayActivity.this, "网络错误.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -116,19 +121,40 @@ public class PayActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** Orders need a signed-in user; anyone else gets the notice that the Me page gives. */
+    private boolean signedIn() {
+        if (userInfo == null) {
+            Toast.makeText(this, "请先登录.", Toast.LENGTH_SHORT).show();
+        }
+        return userInfo != null;
+    }
+
     public void onFirstPayClick(View view) {
+        // The presets come from the config, so none is ordered before it has loaded.
+        if (!signedIn() || BaseApplication.config == null) {
+            return;
+        }
         // Amounts go to the server in fen (yuan times 100); a preset of 5 sends 500.
         int price = BaseApplication.config.pay[0] *100;
         createOrder(userInfo.getUid(), price);
     }
     public void onSecondPayClick(View view) {
+        if (!signedIn() || BaseApplication.config == null) {
+            return;
+        }
         createOrder(userInfo.getUid(), BaseApplication.config.pay[1]*100);
     }
     public void onThirdPayClick(View view) {
+        if (!signedIn() || BaseApplication.config == null) {
+            return;
+        }
         createOrder(userInfo.getUid(), BaseApplication.config.pay[2]*100);
     }
 
     public void onPayClick(View v) {
+        if (!signedIn()) {
+            return;
+        }
         // trim() never returns null, so only the length check has any effect.
         String strPrice = etPayPrice.getText().toString().trim();
         if(strPrice!=null && strPrice.length()>0) {
@@ -151,11 +177,16 @@ public class PayActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<WXCodeResp> call, Response<WXCodeResp> response) {
                 weChatData = response.body();
+                if (weChatData == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 weChatPay();
             }
             @Override
             public void onFailure(Call<WXCodeResp> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(PayActivity.this, "下单失败.", Toast.LENGTH_SHORT).show();
             }
         });
     }

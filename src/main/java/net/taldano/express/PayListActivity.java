@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +25,7 @@ import net.taldano.express.utils.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -81,6 +83,10 @@ public class PayListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PayListResp> call, Response<PayListResp> response) {
                 PayListResp resp = response.body();
+                if (resp == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // An empty or missing list leaves the adapter untouched.
                 if(resp.payList !=null && resp.payList.size()>0) {
                     // payList builds up across calls and is passed in full each time, so a second
@@ -106,6 +112,7 @@ public class PayListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PayListResp> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(PayListActivity.this, "网络错误.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -39,6 +39,7 @@ import net.taldano.express.utils.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -360,6 +361,13 @@ public class RegisterActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void addUser(AGConnectUser user) {
         String uid = user.getUid();
         // The first four characters of the phone are dropped; this assumes a prefix of exactly
@@ -369,7 +377,11 @@ public class RegisterActivity extends AppCompatActivity {
         call.enqueue(new Callback<BaseResp>() {
             @Override
             public void onResponse(Call<BaseResp> call, Response<BaseResp> response) {
-                // body() is null on a non-2xx response, which throws here before finish runs.
+                // body() is null on a non-2xx response, which is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("XDY", "addUser" + response.body().msg);
                 // The activity closes after either outcome, so a failed server record is only
                 // printed to the log.

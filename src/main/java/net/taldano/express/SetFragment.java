@@ -40,6 +40,7 @@ import net.taldano.express.utils.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SetFragment extends Fragment {
@@ -116,7 +117,12 @@ public class SetFragment extends Fragment {
             @Override
             public void onResponse(Call<ConfigResp> call, Response<ConfigResp> response) {
                 // The reply replaces the shared config for the whole app, and its menu text is
-                // then written into the first list entry.
+                // then written into the first list entry. A reply without a config counts as a
+                // failed request.
+                if (response.body() == null || response.body().config == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 BaseApplication.config = response.body().config;
 
                 // Index 0 is the first menu built in getData, so changing the order of that list

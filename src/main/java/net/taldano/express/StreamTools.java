@@ -28,6 +28,11 @@ public class StreamTools {
         } catch (Exception e) {
             Log.e("edog", e.toString());
             return null;
+        } finally {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }

@@ -60,6 +60,15 @@ public class AccountTest {
     }
 
     @Test
+    public void signUpClosesWhenTheServerRefusesTheUserRecord() throws Exception {
+        signUp();
+        RegisterActivity register = launch(RegisterActivity.class);
+        serverErrors();
+        register.addUser(AGConnectAuth.getInstance().getCurrentUser());
+        waitFor(register::isFinishing);
+    }
+
+    @Test
     public void signUpShowsNoticesForEarlyResendWrongCodeAndTakenPhone() throws Exception {
         String phone = signUp();
         AGConnectAuth.getInstance().signOut();
@@ -126,6 +135,13 @@ public class AccountTest {
 
         MainActivity main = launch(MainActivity.class);
         assertEquals("注册/登录", text(((Fragment) fragment(main, 1)).getView(), R.id.tv_nick_name));
+    }
+
+    @Test
+    public void changePasswordAsksASignedOutUserToLogIn() {
+        ChangePwdActivity change = launch(ChangePwdActivity.class);
+        click(change, R.id.btn_send);
+        assertEquals("请先登录.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

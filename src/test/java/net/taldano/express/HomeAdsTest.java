@@ -48,6 +48,18 @@ public class HomeAdsTest {
     }
 
     @Test
+    public void serverErrorsCountAsAFailedFetchSoAdsStillShow() throws Exception {
+        agreed();
+        signUp();
+        serverErrors();
+        MainActivity main = launch(MainActivity.class);
+        ViewGroup banner = ((Fragment) fragment(main, 0)).getView().findViewById(R.id.bannerView);
+        waitFor(() -> banner.getChildCount() > 0);
+        waitForErrors(3);
+        assertNull(BaseApplication.config);
+    }
+
+    @Test
     public void noAdsOnFirstLaunch() throws Exception {
         MainActivity main = launch(MainActivity.class);
         waitFor(() -> BaseApplication.config != null);

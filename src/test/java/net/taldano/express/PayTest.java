@@ -70,6 +70,32 @@ public class PayTest {
         tap(pay, "立即打赏");
         waitFor(() -> sentToWeChat());
         assertTrue(get("payList?uid=" + uid).contains("\"paytotal\":700"));
+
+        ((EditText) pay.findViewById(R.id.et_pay_price)).setText("0");
+        tap(pay, "立即打赏");
+        waitForToast("下单失败.");
+    }
+
+    @Test
+    public void signedOutTipPageShowsConfigButOrdersNothing() throws Exception {
+        PayActivity pay = launch(PayActivity.class);
+        View root = pay.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.firstPay).equals("5元"));
+        click(pay, R.id.firstPay);
+        assertEquals("请先登录.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverErrorsGiveNoticesOnTipPageAndHistory() throws Exception {
+        signUp();
+        serverErrors();
+        PayActivity pay = launch(PayActivity.class);
+        waitForToast("网络错误.");
+        assertEquals("", text(pay.getWindow().getDecorView(), R.id.firstPay));
+        ShadowToast.reset();
+        PayListActivity history = launch(PayListActivity.class);
+        waitForToast("网络错误.");
+        assertEquals(0, ((ListView) history.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test

@@ -14,11 +14,17 @@ import com.huawei.agconnect.auth.AGConnectAuth;
 import com.huawei.agconnect.auth.PhoneUser;
 import com.huawei.agconnect.auth.VerifyCodeSettings;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,9 +38,15 @@ import net.taldano.express.utils.CommonUtils;
 final class Support {
     static final String PASSWORD = "abc12345";
     private static String host;
+    private static String front;
     private static int phones;
+    private static volatile boolean failing;
+    private static final AtomicInteger errors = new AtomicInteger();
 
-    /** Starts the stub app server once for the run and points the app at it. */
+    /**
+     * Starts the stub app server once for the run and points the app at it, through a front that
+     * hands each request on, or answers 500 while {@link #serverErrors} is on.
+     */
     static void server() throws Exception {
         if (host == null) {
             Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -42,8 +54,52 @@ final class Support {
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             host = line.substring(line.indexOf("http://"));
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", Support::forward);
+            http.start();
+            front = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         }
-        AppConfig.API_HOST = host;
+        failing = false;
+        AppConfig.API_HOST = front;
+    }
+
+    private static void forward(HttpExchange exchange) throws IOException {
+        int code = 500;
+        byte[] body = new byte[0];
+        if (!failing) {
+            HttpURLConnection c = (HttpURLConnection) new URL(host + exchange.getRequestURI().toString().substring(1)).openConnection();
+            c.setRequestMethod(exchange.getRequestMethod());
+            byte[] form = exchange.getRequestBody().readAllBytes();
+            if (form.length > 0) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+                c.getOutputStream().write(form);
+            }
+            code = c.getResponseCode();
+            body = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length > 0 ? body.length : -1);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+        if (code == 500) {
+            errors.incrementAndGet();
+        }
+    }
+
+    /** From now on the app server answers each request with 500 and no body. */
+    static void serverErrors() {
+        errors.set(0);
+        failing = true;
+    }
+
+    /** Waits until the app server has answered this many requests with 500, and their replies are handled. */
+    static void waitForErrors(int count) throws InterruptedException {
+        waitFor(() -> errors.get() == count);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Points the app at the stub server and clears the app-wide state that outlives a test. */

@@ -16,7 +16,7 @@ public final class x0 {
         cursor.moveToFirst();
         String ret = null;
         int idx = cursor.getColumnIndex((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
-        if (idx > 0) {
+        if (idx >= 0) {
             ret = cursor.getString(idx);
         }
         int type = cursor.getColumnIndex((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));

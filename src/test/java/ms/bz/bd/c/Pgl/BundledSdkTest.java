@@ -1,9 +1,11 @@
 package ms.bz.bd.c.Pgl;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.database.MatrixCursor;
 
 import com.bytedance.msdk.api.t.d.wc.iy;
 import com.bytedance.msdk.mediation.wrapper.AdInfoWrapper;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 /** Job 18: the bundled ad-SDK pieces. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,41 @@ public class BundledSdkTest {
         new x0(app).d(value -> handed[0] = value);
         assertNull(handed[0]);
         assertNull(new z0(app).d());
+    }
+
+    @Test
+    public void x0HandsOnTheValueInTheProvidersFirstColumn() {
+        Application app = RuntimeEnvironment.getApplication();
+        MatrixCursor rows = new MatrixCursor(new String[]{""});
+        rows.addRow(new Object[]{"serial-1"});
+        shadowOf(app.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public boolean isClosed() {
+                return rows.isClosed();
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return rows.moveToFirst();
+            }
+
+            @Override
+            public int getColumnIndex(String name) {
+                return rows.getColumnIndex(name);
+            }
+
+            @Override
+            public String getString(int column) {
+                return rows.getString(column);
+            }
+
+            @Override
+            public void close() {
+                rows.close();
+            }
+        });
+        String[] handed = {null};
+        new x0(app).d(value -> handed[0] = value);
+        assertEquals("serial-1", handed[0]);
     }
 }
