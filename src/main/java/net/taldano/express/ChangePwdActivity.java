@@ -68,20 +68,20 @@ public class ChangePwdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwd);
-        TextView title = (TextView) findViewById(R.id.navigation_title);
+        TextView title = findViewById(R.id.navigation_title);
         title.setText("");
         if (AGConnectAuth.getInstance() != null && !CommonUtils.isFirstLaunch()) {
             userInfo = AGConnectAuth.getInstance().getCurrentUser();
         }
-        btnSend = (Button) findViewById(R.id.btn_send);
-        btnChangePwd = (Button) findViewById(R.id.btn_change_pwd);
-        etPhoneNumber = (EditText) findViewById(R.id.et_phoneNumber);
+        btnSend = findViewById(R.id.btn_send);
+        btnChangePwd = findViewById(R.id.btn_change_pwd);
+        etPhoneNumber = findViewById(R.id.et_phoneNumber);
         etPhoneNumber.setEnabled(false);
         if (userInfo != null) {
             String phone = userInfo.getPhone();
             etPhoneNumber.setText(phone.substring(4));
         }
-        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
+        etVerifyCode = findViewById(R.id.et_verify_code);
 
         etVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -109,7 +109,7 @@ public class ChangePwdActivity extends AppCompatActivity {
             }
         });
 
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etPassword = findViewById(R.id.et_password);
         etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
         webview.setWebViewClient(new HelloWebViewClient());
 
 
-        bannerContainer = (ViewGroup) view.findViewById(R.id.bannerView);
+        bannerContainer = view.findViewById(R.id.bannerView);
         mTTInterstitial = TTAdManagerHolder.get().createAdNative(getContext());
         requestConfig();
         return view;

@@ -29,11 +29,11 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        TextView tvTitle = (TextView) findViewById(R.id.navigation_title);
+        TextView tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText("登录");
 
-        etPhoneNumber = (EditText) findViewById(R.id.et_phoneNumber);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etPhoneNumber = findViewById(R.id.et_phoneNumber);
+        etPassword = findViewById(R.id.et_password);
     }
 
     public void onBackClick(View v) {

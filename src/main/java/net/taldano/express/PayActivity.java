@@ -46,7 +46,7 @@ public class PayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
 
-        TextView tvTitle = (TextView)findViewById(R.id.navigation_title);
+        TextView tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText("打赏");
 
         // The user is read only after the first launch; otherwise userInfo stays null, the config

@@ -43,10 +43,10 @@ public class PayListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_list);
 
-        TextView tvTitle = (TextView)findViewById(R.id.navigation_title);
+        TextView tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText("打赏记录");
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         mAdapter = new PayListAdapter(this);
         listView.setAdapter(mAdapter);

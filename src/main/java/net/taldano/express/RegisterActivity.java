@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,16 +70,16 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        TextView tvTitle = (TextView)findViewById(R.id.navigation_title);
+        TextView tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText("注册");
 
         if(AGConnectAuth.getInstance()!=null) {
             userInfo = AGConnectAuth.getInstance().getCurrentUser();
         }
-        btnSend = (Button) findViewById(R.id.btn_send);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        btnSend = findViewById(R.id.btn_send);
+        btnRegister = findViewById(R.id.btn_register);
 
-        etPhoneNumber = (EditText) findViewById(R.id.et_phoneNumber);
+        etPhoneNumber = findViewById(R.id.et_phoneNumber);
         etPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int coun) {
@@ -111,7 +110,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
+        etVerifyCode = findViewById(R.id.et_verify_code);
         etVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int coun) {
@@ -139,7 +138,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etPassword = findViewById(R.id.et_password);
         etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int coun) {
@@ -164,12 +163,11 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        radGroup = (RadioGroup)findViewById(R.id.radioGroup);
+        radGroup = findViewById(R.id.radioGroup);
         // Any checked radio counts as agreement; the checked button itself is not examined.
         radGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int checkedId) {
-                RadioButton rb = (RadioButton)findViewById(checkedId);
                 hasAgreed = true;
             }
         });

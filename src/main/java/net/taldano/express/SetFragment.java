@@ -81,10 +81,10 @@ public class SetFragment extends Fragment {
 
         listView = view.findViewById(R.id.listView);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.navigation_title);
+        TextView tvTitle = view.findViewById(R.id.navigation_title);
         tvTitle.setText("我的");
 
-        mtvNickName = (TextView)view.findViewById(R.id.tv_nick_name);
+        mtvNickName = view.findViewById(R.id.tv_nick_name);
 
         adapter = new SetAdapter(getActivity(), R.layout.set_item, getData());
         listView.setAdapter(adapter);
@@ -214,13 +214,13 @@ public class SetFragment extends Fragment {
             LayoutInflater mLayoutInflater = LayoutInflater.from(this.getContext());
             View mAboutLayout = mLayoutInflater.inflate(R.layout.layout_about, null);
 
-            TextView version = (TextView) mAboutLayout.findViewById(R.id.version);
+            TextView version = mAboutLayout.findViewById(R.id.version);
             String name = getAppVersionName(this.getContext());
             String channelName = AnalyticsConfig.getChannel(this.getActivity().getApplicationContext());
             // The shown version is the version name, a dot, then the channel, for example "1.2.0"
             // and "huawei" give "1.2.0.huawei".
             version.setText(name + "." + channelName);
-            TextView icpCode = (TextView) mAboutLayout.findViewById(R.id.icp);
+            TextView icpCode = mAboutLayout.findViewById(R.id.icp);
             icpCode.setText(AppConfig.ICP_CODE);
             icpCode.setTextColor(Color.BLUE);
             icpCode.setOnClickListener(new View.OnClickListener() {

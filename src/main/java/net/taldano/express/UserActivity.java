@@ -20,11 +20,11 @@ public class UserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
 
-        TextView tvTitle = (TextView) findViewById(R.id.navigation_title);
+        TextView tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText("我的账号");
 
         AGConnectUser userInfo = AGConnectAuth.getInstance().getCurrentUser();
-        TextView tvPhone = (TextView) findViewById(R.id.tv_phone);
+        TextView tvPhone = findViewById(R.id.tv_phone);
         // The phone comes as "+86-" and the number; the prefix is cut off as on the Me page.
         tvPhone.setText(userInfo.getPhone().substring(4));
     }

@@ -18,7 +18,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 
-        TextView tvTitle = (TextView) findViewById(R.id.navigation_title);
+        TextView tvTitle = findViewById(R.id.navigation_title);
         tvTitle.setText(getIntent().getStringExtra("name"));
 
         WebView webview = findViewById(R.id.webview);

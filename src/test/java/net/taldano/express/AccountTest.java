@@ -4,7 +4,6 @@ import static net.taldano.express.Support.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,7 +51,7 @@ public class AccountTest {
         type(register, R.id.et_verify_code, code(phone));
         type(register, R.id.et_password, PASSWORD);
         click(register, R.id.btn_register);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("注册成功.");
         assertEquals("+86-" + phone, AGConnectAuth.getInstance().getCurrentUser().getPhone());
         waitFor(register::isFinishing);

@@ -38,7 +38,7 @@ public class HomeAdsTest {
         ViewGroup banner = ((Fragment) fragment(main, 0)).getView().findViewById(R.id.bannerView);
         waitFor(() -> banner.getChildCount() > 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(1, BaseApplication.config.ad);
-        AlertDialog login = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(login.isShowing());
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> started(main, LoginActivity.class));
