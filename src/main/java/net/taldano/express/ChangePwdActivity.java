@@ -156,7 +156,7 @@ public class ChangePwdActivity extends AppCompatActivity {
         }
         String phone = userInfo.getPhone().substring(4);
         VerifyCodeSettings settings = new VerifyCodeSettings.Builder()
-                .action(1002).sendInterval(30).locale(Locale.CHINA)
+                .action(VerifyCodeSettings.ACTION_RESET_PASSWORD).sendInterval(30).locale(Locale.CHINA)
                 .build();
         Task<VerifyCodeResult> task = AGConnectAuth.getInstance().requestVerifyCode("86", phone, settings);
         task.addOnSuccessListener(TaskExecutors.uiThread(), new OnSuccessListener<VerifyCodeResult>() {

@@ -17,7 +17,6 @@ import java.util.UUID;
 
 public class AGConnectAuth {
     public static final String TAG = "AGConnectAuth";
-    private static final int ACTION_RESET_PASSWORD = 1002;
     private static final int INVALID_PHONE = 203817224;
     private static final int SENT_TOO_OFTEN = 203818048;
     private static final int WRONG_CODE = 203818032;
@@ -86,7 +85,7 @@ public class AGConnectAuth {
     }
 
     synchronized Task<Void> updatePassword(AGConnectUser user, String newPassword, String verifyCode) {
-        String code = codes.get(ACTION_RESET_PASSWORD + ":" + user.phoneNumber);
+        String code = codes.get(VerifyCodeSettings.ACTION_RESET_PASSWORD + ":" + user.phoneNumber);
         if (code == null || !code.equals(verifyCode)) {
             return failed(WRONG_CODE, "wrong verify code");
         }

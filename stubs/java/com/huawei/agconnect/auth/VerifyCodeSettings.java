@@ -7,6 +7,7 @@ import java.util.Locale;
 
 public class VerifyCodeSettings {
     public static final int ACTION_REGISTER_LOGIN = 1001;
+    public static final int ACTION_RESET_PASSWORD = 1002;
 
     int action;
     int sendInterval;

@@ -16,7 +16,7 @@ public final class z0 {
         String result = null;
         try {
             Bundle some = null;
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final ContentResolver resolver = d.getContentResolver();
                 ContentProviderClient client = resolver.acquireContentProviderClient(uri);
                 some = client.call((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), null, null);
