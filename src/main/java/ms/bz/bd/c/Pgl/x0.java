@@ -1,12 +1,11 @@
 package ms.bz.bd.c.Pgl;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
 public final class x0 {
-    private static String d(Cursor cursor) {
+    private static String firstRowValue(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
@@ -31,20 +30,19 @@ public final class x0 {
         return ret;
     }
 
-    private final Context d;
+    private final Context context;
 
     // Queries a content provider and passes the first row's value to the callback; errors are ignored.
     public final void d(pblk.pblb callback) {
         try {
-            d.getPackageManager().getPackageInfo((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), 0);
+            context.getPackageManager().getPackageInfo((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), 0);
         } catch (Exception ignored) {
         }
         Uri uri = Uri.parse((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
         Cursor cursor = null;
-        ContentResolver call_resolver = d.getContentResolver();
         try {
-            cursor = call_resolver.query(uri, null, null, new String[]{(String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{})}, null);
-            String serial = d(cursor);
+            cursor = context.getContentResolver().query(uri, null, null, new String[]{(String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{})}, null);
+            String serial = firstRowValue(cursor);
             if (callback != null) {
                 callback.d(serial);
             }
@@ -57,6 +55,6 @@ public final class x0 {
     }
 
     public x0(Context context) {
-        this.d = context;
+        this.context = context;
     }
 }

@@ -10,19 +10,19 @@ final class z extends pbly.pgla {
 
     @Override
     protected final Object d(long plt_data_protocol_id, String plt_data_token, Object args) throws Throwable {
-        boolean b;
+        boolean debuggable;
         try {
 
             Context context = pblv.d().j();
             if (context != null) {
-                b = context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+                debuggable = context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             } else {
-                b = false;
+                debuggable = false;
             }
         } catch (Throwable e) {
-            b = false;
+            debuggable = false;
         }
-        return b;
+        return debuggable;
     }
 
 }

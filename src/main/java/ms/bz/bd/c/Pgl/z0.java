@@ -8,39 +8,39 @@ import android.os.Build;
 import android.os.Bundle;
 
 public final class z0 {
-    private final Context d;
+    private final Context context;
 
     // Calls a content provider method and returns its string result when the status code is 0.
     public final String d() {
         Uri uri = Uri.parse((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
         String result = null;
         try {
-            Bundle some = null;
+            Bundle reply = null;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                final ContentResolver resolver = d.getContentResolver();
+                final ContentResolver resolver = context.getContentResolver();
                 ContentProviderClient client = resolver.acquireContentProviderClient(uri);
-                some = client.call((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), null, null);
+                reply = client.call((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), null, null);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();
                 }
             } else {
-                some = d.getContentResolver().call(uri, (String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), null, null);
+                reply = context.getContentResolver().call(uri, (String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), null, null);
             }
-            int code = some.getInt((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), -1);
+            int code = reply.getInt((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}), -1);
             if (code == 0) {
-                result = some.getString((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
+                result = reply.getString((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
             } else {
-                some.getString((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
+                reply.getString((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0x0, 0, "", new byte[]{}));
             }
         } catch (Exception e) {
         }
-        return (result);
+        return result;
     }
 
 
     public z0(Context context) {
-        this.d = context;
+        this.context = context;
     }
 }
