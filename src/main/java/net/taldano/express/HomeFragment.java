@@ -586,8 +586,8 @@ public class HomeFragment extends Fragment {
         TTAdSdk.getAdManager().createAdNative(getContext()).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "Banner onError:errorCode=" + i + " errorMsg=" + s);
+            public void onError(int code, String message) {
+                Log.d(TAG, "Banner onError:errorCode=" + code + " errorMsg=" + message);
             }
 
             @Override

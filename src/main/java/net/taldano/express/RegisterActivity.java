@@ -82,12 +82,12 @@ public class RegisterActivity extends AppCompatActivity {
         etPhoneNumber = findViewById(R.id.et_phoneNumber);
         etPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int coun) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                String strPhoneNumber = arg0.toString().trim();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String strPhoneNumber = s.toString().trim();
 
                 // Phone validity controls only the send button's look; the register button also
                 // needs the other two flags.
@@ -105,7 +105,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -113,12 +113,12 @@ public class RegisterActivity extends AppCompatActivity {
         etVerifyCode = findViewById(R.id.et_verify_code);
         etVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int coun) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                String strVerifyCode = arg0.toString().trim();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String strVerifyCode = s.toString().trim();
 
                 // A code counts as valid at 4 to 6 characters after trimming; the length is the
                 // only check.
@@ -133,7 +133,7 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -141,12 +141,12 @@ public class RegisterActivity extends AppCompatActivity {
         etPassword = findViewById(R.id.et_password);
         etPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int coun) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                String strPassword = arg0.toString().trim();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String strPassword = s.toString().trim();
                 if(StringUtils.validePassword(strPassword)) {
                     validePassword = true;
                     if(validePhoneNumber && valideVerifyCode) {
@@ -158,7 +158,7 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -167,7 +167,7 @@ public class RegisterActivity extends AppCompatActivity {
         // Any checked radio counts as agreement; the checked button itself is not examined.
         radGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 hasAgreed = true;
             }
         });

@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         float expressViewWidth = UIUtils.getScreenWidthDp(this);
-        int expressViewHeight = UIUtils.getScreenWidthInPx(this);
+        int screenWidthInPx = UIUtils.getScreenWidthInPx(this);
         int adHeight = UIUtils.getScreenHeight(this);
         float adHeightDP = UIUtils.px2dip(this, adHeight);
 
@@ -230,13 +230,13 @@ public class SplashActivity extends AppCompatActivity {
                     .setCodeId(mCodeId)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(expressViewWidth, adHeightDP)
-                    .setImageAcceptedSize(expressViewHeight, adHeight)
+                    .setImageAcceptedSize(screenWidthInPx, adHeight)
                     .build();
         } else {
             adSlot = new AdSlot.Builder()
                     .setCodeId(mCodeId)
                     .setSupportDeepLink(true)
-                    .setImageAcceptedSize(expressViewHeight, adHeight)
+                    .setImageAcceptedSize(screenWidthInPx, adHeight)
                     .build();
         }
         // The listener holds the activity through a weak reference so that a pending ad callback

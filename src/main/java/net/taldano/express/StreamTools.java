@@ -22,9 +22,7 @@ public class StreamTools {
             }
             baos.close();
             is.close();
-            byte[] result = baos.toByteArray();
-            String temp = new String(result);
-            return temp;
+            return new String(baos.toByteArray());
         } catch (Exception e) {
             Log.e("edog", e.toString());
             return null;
