@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13: sign-up, login, the user page and the password change. */
+/** Sign-up, login, the user page and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start, not a test of a job: `mvn test -Dtest=AppStart` runs the app as its host does. It
+ * The start, not a test: `mvn test -Dtest=AppStart` runs the app as its host does. It
  * points the app at the stub app server, launches the manifest's launcher activity, lets the main
  * looper run, and prints each screen the app opens with its visible texts. It taps nothing.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the public helpers. */
+/** The public helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 6 and 7: the server config, the ads on Home, and the pay-status check on resume. */
+/** The server config, the ads on Home, and the pay-status check on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3 to 5: the main screen's tabs, the home web page and its gated links. */
+/** The main screen's tabs, the home web page and its gated links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;

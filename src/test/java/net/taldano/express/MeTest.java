@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.taldano.express.bean.SetBean;
 
-/** Jobs 8 and 9: the Me page and its menu. */
+/** The Me page and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private MainActivity main;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.taldano.express.model.WXCodeResp;
 
-/** Jobs 14 and 15: the tip page and the tip history. */
+/** The tip page and the tip history. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

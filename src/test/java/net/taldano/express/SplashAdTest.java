@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a later launch shows the splash ad, or opens the main screen at once without one. */
+/** A later launch shows the splash ad, or opens the main screen at once without one. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 

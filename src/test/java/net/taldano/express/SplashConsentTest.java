@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.taldano.express.utils.CommonUtils;
 
-/** Job 1: the first-launch consent screen. */
+/** The first-launch consent screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashConsentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 
-/** Job 18: the bundled ad-SDK pieces. */
+/** The bundled ad-SDK pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class BundledSdkTest {
 
