@@ -199,10 +199,9 @@ public class ChangePwdActivity extends AppCompatActivity {
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-							
-							if (AGConnectAuth.getInstance() != null && !CommonUtils.isFirstLaunch()) {
-								userInfo = AGConnectAuth.getInstance().getCurrentUser();
-							}
+                            if (AGConnectAuth.getInstance() != null && !CommonUtils.isFirstLaunch()) {
+                                userInfo = AGConnectAuth.getInstance().getCurrentUser();
+                            }
                             if (userInfo != null) {
                                 Toast.makeText(ChangePwdActivity.this, "", Toast.LENGTH_SHORT).show();
                                 finish();

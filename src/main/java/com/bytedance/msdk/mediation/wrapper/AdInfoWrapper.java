@@ -23,91 +23,104 @@ public class AdInfoWrapper extends j {
         // real zero.
         if (info != null) {
             return info.d;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int j() {
         if (info != null) {
             return info.j;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int pl() {
         if (info != null) {
             return info.pl;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int t() {
         if (info != null) {
             return info.t;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int nc() {
         if (info != null) {
             return info.nc;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int l() {
         if (info != null) {
             return info.l;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int wc() {
         if (info != null) {
             return info.wc;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int m() {
         if (info != null) {
             return info.m;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int oh() {
         if (info != null) {
             return info.oh;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int g() {
         if (info != null) {
             return info.g;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int iy() {
         if (info != null) {
             return info.iy;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int q() {
         if (info != null) {
             return info.q;
-        }return 0;
+        }
+        return 0;
     }
 
     @Override
     public int r() {
         if (info != null) {
             return info.r;
-        }return 0;
+        }
+        return 0;
     }
 
     /**
@@ -119,7 +132,8 @@ public class AdInfoWrapper extends j {
     public Map<String, Integer> qp() {
         if (info != null) {
             return info.qp;
-        }return null;
+        }
+        return null;
     }
 
 }
