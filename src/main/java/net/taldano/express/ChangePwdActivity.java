@@ -192,7 +192,7 @@ public class ChangePwdActivity extends AppCompatActivity {
         String password = etPassword.getText().toString().trim();
         if (!valideVerifyCode || !validePassword) {
             Toast.makeText(this, "请输入正确的验证码和密码.", Toast.LENGTH_SHORT).show();
-        } else if (AGConnectAuth.getInstance().getCurrentUser() == null) {
+        } else if (userInfo == null) {
             Toast.makeText(this, "请先登录.", Toast.LENGTH_SHORT).show();
         } else {
             AGConnectAuth.getInstance().getCurrentUser().updatePassword(password, code, 11)
